@@ -111,7 +111,7 @@ class MainActivity : e.d_2(), h3.c_2 {
     private var weatherMessage: String = ""				//縣市晴朗程度
     private var weather_url: String = ""
 
-    private val strURLAutoOBS = "https://opendata.cwb.gov.tw/api/v1/" + "rest/datastore/O-A0003-001?Authorization=YOUR_CWB_API_KEY&format=JSON"
+    private val strURLAutoOBS = System.getProperty("weatherobs.api", "https://opendata.cwb.gov.tw/api/v1/") + "rest/datastore/O-A0003-001?Authorization=YOUR_CWB_API_KEY&format=JSON"
 
     var OBSList: ArrayList<obs_data> = ArrayList()
 

@@ -1,0 +1,9 @@
+package com.tw.evsanix.weatherobs
+
+/** The stations of the last load, read by the info window. */
+object Global {
+    var G_OBSList: ArrayList<obs_data> = ArrayList()
+}
+
+/** The station whose index in list MainActivity stored as the marker's tag. */
+fun getObsData(marker: j3.a_2, list: ArrayList<obs_data>): obs_data = list[(marker.tag as String).toInt()]
