@@ -9,6 +9,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import java.io.File
 import obsapi.ObsApiServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,6 +36,12 @@ abstract class AppScreen {
     fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     fun MainActivity.map() = (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map
+
+    fun MainActivity.assertAllTaiwan() {
+        assertEquals(23.97565, map().cameraPosition.target.h, 1e-9)
+        assertEquals(119.97388194, map().cameraPosition.target.i, 1e-9)
+        assertEquals(7.1f, map().cameraPosition.i)
+    }
 
     fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

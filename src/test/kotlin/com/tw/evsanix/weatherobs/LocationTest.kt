@@ -18,12 +18,6 @@ import org.robolectric.Shadows.shadowOf
 class LocationTest : AppScreen() {
     private val permission = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION)
 
-    private fun MainActivity.assertAllTaiwan() {
-        assertEquals(23.97565, map().cameraPosition.target.h, 1e-9)
-        assertEquals(119.97388194, map().cameraPosition.target.i, 1e-9)
-        assertEquals(7.1f, map().cameraPosition.i)
-    }
-
     @Test
     fun myLocationGoesToANetworkFixInsideTaiwanOnly() {
         grantLocation()

@@ -81,8 +81,6 @@ class MapTest : AppScreen() {
         activity.findViewById<View>(R.id.fab1).performClick()
         assertEquals(before.map { it.title }, map.markers.map { it.title })
         assertTrue(map.markers.none { it in before })
-        assertEquals(23.97565, map.cameraPosition.target.h, 1e-9)
-        assertEquals(119.97388194, map.cameraPosition.target.i, 1e-9)
-        assertEquals(7.1f, map.cameraPosition.i)
+        activity.assertAllTaiwan()
     }
 }

@@ -1,15 +1,9 @@
 package com.tw.evsanix.weatherobs
 
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.google.android.gms.maps.SupportMapFragment
-import java.io.File
-import obsapi.ObsApiServer
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The program's start, run with `mvn -q test -Dtest=Start`: serves the sample stations in stubs/data
@@ -17,18 +11,14 @@ import org.robolectric.shadows.ShadowToast
  * map load, and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class Start {
+class Start : AppScreen() {
     @Test
-    fun start() {
-        ObsApiServer(File("stubs/data/stations.tsv")).use { server ->
-            System.setProperty("weatherobs.api", server.baseUrl)
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-            val map = (activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map
-            println("${toolbar.title} / ${toolbar.subtitle}")
-            println("stations: " + activity.findViewById<TextView>(R.id.count_txt).text)
-            println("toast: " + (ShadowToast.getLatestToast() as? j5.a_2)?.f?.text)
-            map.markers.forEach { println("${it.title}  ${it.b()}") }
-        }
+    fun showTheScreen() {
+        val activity = start()
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        println("${toolbar.title} / ${toolbar.subtitle}")
+        println("stations: " + activity.text(R.id.count_txt))
+        println("toast: " + lastToast())
+        activity.map().markers.forEach { println("${it.title}  ${it.b()}") }
     }
 }
