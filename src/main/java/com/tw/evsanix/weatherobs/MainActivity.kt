@@ -87,6 +87,7 @@ class MainActivity : e.d_2(), h3.c_2 {
     private var isConnected = false
 
 
+    private var locationListener: LocationListener? = null
     private var myLat = 0.0            //我的位置緯度
     private var myLon = 0.0            //我的位置經度
 
@@ -101,6 +102,7 @@ class MainActivity : e.d_2(), h3.c_2 {
     var token = false
 
     private var jsonGetStatusWeather = false
+    @Volatile
     private var jsonGetStatusOBS = false
 
 
@@ -379,12 +381,13 @@ class MainActivity : e.d_2(), h3.c_2 {
 
                     val gson = b5.h_2()
                     val obsRoot = gson.b(rawJSONString, all_data_class.obsdataroot::class.java)
-                    // OBSList is cleared and refilled on OkHttp's callback thread, not on the UI
-                    // thread.
-                    OBSList.clear()
+                    // The stations are read into a new list on OkHttp's callback thread; OBSList is
+                    // replaced by it on the UI thread.
+                    val list = ArrayList<obs_data>()
                     // Each location must carry at least 21 weatherElement entries and 3 parameter
-                    // entries. Fewer throws, and the catch below clears OBSList. The elements are
-                    // passed to obs_data by position, 0 through 20. parameter[1] is skipped.
+                    // entries. Fewer throws, and the catch below leaves OBSList as it was. The
+                    // elements are passed to obs_data by position, 0 through 20. parameter[1] is
+                    // skipped.
                     for (i in obsRoot.records.location.indices) {
                         val obsdata = obs_data(
                                 (obsRoot.records.location[i]).lat, (obsRoot.records.location[i]).lon, (obsRoot.records.location[i]).locationName, (obsRoot.records.location[i]).stationId,
@@ -412,16 +415,18 @@ class MainActivity : e.d_2(), h3.c_2 {
                                 ((obsRoot.records.location[i]).weatherElement[20]).elementValue,
                                 ((obsRoot.records.location[i]).parameter[0]).parameterValue,        //CITY
                                 ((obsRoot.records.location[i]).parameter[2]).parameterValue)        //TOWN
-                        OBSList.add(obsdata)
+                        list.add(obsdata)
                     }
-                    // Kotlin assigns the reference, so Global.G_OBSList and OBSList are the same
-                    // ArrayList. Later clear() and add() calls show through both. The info window
-                    // reads station data from Global.G_OBSList.
-                    Global.G_OBSList = OBSList
-                    // The waiting loop treats a response with zero stations the same as a failure.
-                    jsonGetStatusOBS = if (OBSList.size > 0) true else false
+                    runOnUiThread {
+                        OBSList = list
+                        // Kotlin assigns the reference, so Global.G_OBSList and OBSList are the
+                        // same ArrayList. The info window reads station data from Global.G_OBSList.
+                        Global.G_OBSList = OBSList
+                        // The waiting loop treats a response with zero stations the same as a
+                        // failure.
+                        jsonGetStatusOBS = if (OBSList.size > 0) true else false
+                    }
                 } catch (e: Exception) { //Handle exception
-                    OBSList.clear()
                     jsonGetStatusOBS = false
                 }
             }
@@ -434,7 +439,7 @@ class MainActivity : e.d_2(), h3.c_2 {
      * 重設計數與資料取得狀態
      */
     private fun resetCount() {
-        countOBS = 0
+        countAll = 0
     }
 
     private fun resetGetDataStatus() {
@@ -447,19 +452,20 @@ class MainActivity : e.d_2(), h3.c_2 {
      */
     private fun updateOnly() {
         if (isConnected) {
-            updateProcedure()
-            hasPermission()
+            updateProcedure {
+                hasPermission()
 
-            // A count of 0 shows the no-connection message, and the counter still displays "0".
-            if (countAll != 0) {
-                countTxt.setText(countAll.toString())
-                val msg = countAll.toString() + " " + getString(R.string.str_updated)
-                custom_toast(msg, 1)
+                // A count of 0 shows the no-connection message, and the counter still displays "0".
+                if (countAll != 0) {
+                    countTxt.setText(countAll.toString())
+                    val msg = countAll.toString() + " " + getString(R.string.str_updated)
+                    custom_toast(msg, 1)
 
-            } else {
-                countTxt.setText(countAll.toString())
-                val ms = getString(R.string.str_no_connection_for_update)
-                custom_toast(ms, 2)
+                } else {
+                    countTxt.setText(countAll.toString())
+                    val ms = getString(R.string.str_no_connection_for_update)
+                    custom_toast(ms, 2)
+                }
             }
         } else {
             val ms = getString(R.string.str_no_connection_for_update)
@@ -473,18 +479,19 @@ class MainActivity : e.d_2(), h3.c_2 {
      */
     private fun updateAndGoToTaiwan() {
         if (isConnected) {
-            updateProcedure()
-            if (hasPermission()) {
-                goToTaiwan()
-            }
-            if (countAll != 0) {
-                countTxt.setText(countAll.toString())
-                val msg = countAll.toString() + " " + getString(R.string.str_updated)
-                custom_toast(msg, 1)
-            } else {
-                countTxt.setText(countAll.toString())
-                val ms = getString(R.string.str_no_connection_for_update)
-                custom_toast(ms, 2)
+            updateProcedure {
+                if (hasPermission()) {
+                    goToTaiwan()
+                }
+                if (countAll != 0) {
+                    countTxt.setText(countAll.toString())
+                    val msg = countAll.toString() + " " + getString(R.string.str_updated)
+                    custom_toast(msg, 1)
+                } else {
+                    countTxt.setText(countAll.toString())
+                    val ms = getString(R.string.str_no_connection_for_update)
+                    custom_toast(ms, 2)
+                }
             }
         } else {
             val ms = getString(R.string.str_no_connection_for_update)
@@ -500,22 +507,23 @@ class MainActivity : e.d_2(), h3.c_2 {
     private fun updateAndGoToMylocation() {
         if (isConnected) {
             // Set before fetching so onRequestPermissionsResult can tell that data is already
-            // loaded.
+            // being loaded.
             token = true
-            updateProcedure()
-            if (hasPermission()) {
+            updateProcedure {
+                if (hasPermission()) {
 
 
-                goToMyLocation()//GPS不在台灣，則顯示全部地圖
+                    goToMyLocation()//GPS不在台灣，則顯示全部地圖
 
-            }
-            if (countAll != 0) {
-                countTxt.setText(countAll.toString())
-                val msg = countAll.toString() + " " + getString(R.string.str_updated)
-                custom_toast(msg, 1)
-            } else {
-                countTxt.setText(countAll.toString())
-                val ms = getString(R.string.str_no_connection_for_update)
+                }
+                if (countAll != 0) {
+                    countTxt.setText(countAll.toString())
+                    val msg = countAll.toString() + " " + getString(R.string.str_updated)
+                    custom_toast(msg, 1)
+                } else {
+                    countTxt.setText(countAll.toString())
+                    val ms = getString(R.string.str_no_connection_for_update)
+                }
             }
         } else {
             val ms = getString(R.string.str_no_connection_for_update)
@@ -524,37 +532,44 @@ class MainActivity : e.d_2(), h3.c_2 {
     }
 
     /**
-     * 重設計數→呼叫 json fetch → 等待回傳 → 清除並重標記
+     * 重設計數→呼叫 json fetch → 等待回傳 → 清除並重標記 → 在 UI 執行緒執行 then
      */
-    private fun updateProcedure() {
+    private fun updateProcedure(then: () -> Unit) {
         resetCount()
         resetGetDataStatus()
         try {
             jsonOBSProcess()
         } catch (e: Exception) {
         }
-        var loopWaiting = 0
-        // Polls the fetch flag once a second. loopWaiting runs from 0 to 6, so there are at most 7
-        // sleeps, about 7 s, before it gives up. On timeout, countAll keeps its previous value and
-        // the markers are not redrawn.
-        while (loopWaiting <= 6) {
-            if (!jsonGetStatusOBS) {
-                try {
-                    Thread.sleep(1000)
-                    loopWaiting += 1
-                } catch (e: InterruptedException) {
-                    e.printStackTrace()
+        // The wait runs on its own thread, so the UI thread is not held; the redraw and then run
+        // on the UI thread.
+        Thread {
+            var loopWaiting = 0
+            // Polls the fetch flag once a second. loopWaiting runs from 0 to 6, so there are at most
+            // 7 sleeps, about 7 s, before it gives up. On timeout, countAll stays 0 and the markers
+            // are not redrawn.
+            while (loopWaiting <= 6) {
+                if (!jsonGetStatusOBS) {
+                    try {
+                        Thread.sleep(1000)
+                        loopWaiting += 1
+                    } catch (e: InterruptedException) {
+                        e.printStackTrace()
+                    }
+                } else {
+                    // Clears both flags before using the data, so the next updateProcedure call
+                    // starts its wait from false.
+                    resetGetDataStatus()
+                    runOnUiThread {
+                        countAll = OBSList.size
+                        clearAndRemark()
+                        countTxt.setText(countAll.toString())
+                    }
+                    break
                 }
-            } else {
-                // Clears both flags before using the data, so the next updateProcedure call starts
-                // its wait from false.
-                resetGetDataStatus()
-                countAll = OBSList.size
-                clearAndRemark()
-                countTxt.setText(countAll.toString())
-                break
             }
-        }
+            runOnUiThread(then)
+        }.start()
     }
 
 
@@ -777,7 +792,7 @@ class MainActivity : e.d_2(), h3.c_2 {
             myPermissionsAccessCoarseLocation -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 isConnected = isInternetAvailable(this@MainActivity)
-                // token is true only after updateAndGoToMylocation has already fetched data, so
+                // token is true only after updateAndGoToMylocation has already started a fetch, so
                 // only the camera move is left. Otherwise this fetches and then moves.
                 if (!token) {
                     updateAndGoToTaiwan()
@@ -839,7 +854,8 @@ class MainActivity : e.d_2(), h3.c_2 {
 
 
         // Updates arrive at most every 180000 ms (3 minutes) and only after a move of at least
-        // 1000 m.
+        // 1000 m. The listener of the previous call is removed first.
+        locationListener?.let { locationManager.removeUpdates(it) }
         locationManager.requestLocationUpdates(
                 LocationManager.NETWORK_PROVIDER, 180000L,  //  requestLocationUpdates(provider, minTime, minDistance, listener)
                 1000f,
@@ -871,7 +887,7 @@ class MainActivity : e.d_2(), h3.c_2 {
                             myLon = lastLocation.longitude
                         }
                     }
-                }
+                }.also { locationListener = it }
         )
 
         return lastLocation
@@ -1087,6 +1103,7 @@ class MainActivity : e.d_2(), h3.c_2 {
 
     override fun onDestroy() {
         adView?.destroy()
+        locationListener?.let { (getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(it) }
         super.onDestroy()
     }
 
@@ -1120,8 +1137,8 @@ class MainActivity : e.d_2(), h3.c_2 {
                     + getObsData(marker, Global.G_OBSList).stationId + "(" + getObsData(marker, Global.G_OBSList).CITY + getObsData(marker, Global.G_OBSList).TOWN + ")\n觀測時間:" + getObsData(marker, Global.G_OBSList).obsTime + "\n高度:" + getObsData(marker, Global.G_OBSList).ELEV + "公尺")
 
             // HUMD is a fraction scaled to a percent, so "0.78" becomes 78%. Fractions are
-            // truncated, not rounded.
-            subtitle.text = ("天氣狀況: " + getObsData(marker, Global.G_OBSList).weather + "\n紫外線指數: " + getObsData(marker, Global.G_OBSList).H_UVI + "\n溫度: " + getObsData(marker, Global.G_OBSList).TEMP + "°C\n濕度: " + (getObsData(marker, Global.G_OBSList).HUMD.toDouble() * 100).toInt() + "%\n氣壓: " + getObsData(marker, Global.G_OBSList).PRES + "百帕\n風向: " + getObsData(
+            // truncated, not rounded. -99 (no data) and a value that is no number show as given.
+            subtitle.text = ("天氣狀況: " + getObsData(marker, Global.G_OBSList).weather + "\n紫外線指數: " + getObsData(marker, Global.G_OBSList).H_UVI + "\n溫度: " + getObsData(marker, Global.G_OBSList).TEMP + "°C\n濕度: " + (getObsData(marker, Global.G_OBSList).HUMD.toDoubleOrNull()?.takeIf { it != -99.0 }?.let { (it * 100).toInt() } ?: getObsData(marker, Global.G_OBSList).HUMD) + "%\n氣壓: " + getObsData(marker, Global.G_OBSList).PRES + "百帕\n風向: " + getObsData(
                             marker,
                             Global.G_OBSList
                     ).WDIR + "度\n風速: " + getObsData(marker, Global.G_OBSList).WDSD + "公尺/秒\n本日總日照時數: " + getObsData(

@@ -3,6 +3,7 @@ package com.tw.evsanix.weatherobs
 import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.SupportMapFragment
@@ -33,7 +34,19 @@ abstract class AppScreen {
     @After
     fun stop() = server.close()
 
-    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun start(): MainActivity = awaitToast { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+
+    /** Runs [action], then the main looper until a toast is shown: a refresh waits for its data off the UI thread. */
+    fun <T> awaitToast(action: () -> T): T {
+        val shown = ShadowToast.shownToastCount()
+        val result = action()
+        val giveUp = System.currentTimeMillis() + 15_000
+        while (ShadowToast.shownToastCount() == shown && System.currentTimeMillis() < giveUp) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return result
+    }
 
     fun MainActivity.map() = (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map
 

@@ -60,7 +60,7 @@ class LocationTest : AppScreen() {
 
         data.writeText(sample.take(3).joinToString("\n"))
         grantLocation()
-        activity.onRequestPermissionsResult(request.requestCode, permission, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        awaitToast { activity.onRequestPermissionsResult(request.requestCode, permission, intArrayOf(PackageManager.PERMISSION_GRANTED)) }
         assertEquals("2", activity.text(R.id.count_txt))
         activity.assertAllTaiwan()
     }

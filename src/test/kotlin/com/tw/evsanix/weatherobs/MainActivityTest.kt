@@ -1,6 +1,7 @@
 package com.tw.evsanix.weatherobs
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.getbase.floatingactionbutton.FloatingActionButton
 import com.google.android.gms.ads.AdView
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import kotlin.system.measureTimeMillis
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : AppScreen() {
@@ -43,7 +45,7 @@ class MainActivityTest : AppScreen() {
     fun noNetworkAtStartShowsTheMessageWhoseOkClosesTheApp() {
         grantLocation()
         disconnect()
-        val activity = start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dialog = lastDialog()
         assertEquals(activity.getString(R.string.str_message), dialog.text(R.id.dialog_title))
         assertEquals(activity.getString(R.string.str_no_connection), dialog.text(R.id.dialog_message))
@@ -79,12 +81,21 @@ class MainActivityTest : AppScreen() {
     fun refreshFetchesAgainOrSaysThereIsNoConnection() {
         val activity = start()
         data.writeText(sample.take(3).joinToString("\n"))
-        activity.findViewById<View>(R.id.fab2).performClick()
+        awaitToast {
+            val took = measureTimeMillis { activity.findViewById<View>(R.id.fab2).performClick() }
+            assertTrue("the screen was held $took ms", took < 500)
+        }
         assertEquals(2, activity.map().markers.size)
         assertEquals("2 " + activity.getString(R.string.str_updated), lastToast())
 
+        // An answer that can't be read keeps the stations that the markers were drawn from.
+        data.writeText(sample[0] + "\n" + sample[1].substringBefore("\t0.8\t"))
+        awaitToast { activity.findViewById<View>(R.id.fab2).performClick() }
+        activity.map().tap(activity.map().markers[1])
+        assertTrue(activity.map().infoWindow!!.findViewById<TextView>(R.id.tv_title).text.startsWith("臺北-466920"))
+
         disconnect()
-        activity.findViewById<View>(R.id.fab2).performClick()
+        awaitToast { activity.findViewById<View>(R.id.fab2).performClick() }
         assertEquals(activity.getString(R.string.str_no_connection_for_update), lastToast())
     }
 
