@@ -23,6 +23,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -37,6 +38,7 @@ import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
 
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -57,7 +59,7 @@ import s1.d
 import s1.e
 import s1.f
 
-class MainActivity : e.d_2(), h3.c_2 {
+class MainActivity : AppCompatActivity(), h3.c_2 {
 
     companion object {
         // 廣告單元 ID（發布前替換為你自己的 ad unit id）
@@ -379,8 +381,8 @@ class MainActivity : e.d_2(), h3.c_2 {
                 try {
                     val rawJSONString = response.body?.string()//伺服器回應內容轉換為字串
 
-                    val gson = b5.h_2()
-                    val obsRoot = gson.b(rawJSONString, all_data_class.obsdataroot::class.java)
+                    val gson = Gson()
+                    val obsRoot = gson.fromJson(rawJSONString, all_data_class.obsdataroot::class.java)
                     // The stations are read into a new list on OkHttp's callback thread; OBSList is
                     // replaced by it on the UI thread.
                     val list = ArrayList<obs_data>()
@@ -649,7 +651,7 @@ class MainActivity : e.d_2(), h3.c_2 {
 
             // The map and ads are set up only when a network is present. Otherwise the dialog's
             // button closes the whole task.
-            val mapFragment = supportFragmentManager.H(R.id.map) as SupportMapFragment
+            val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
             mapFragment.getMapAsync(this)
 
             MobileAds.initialize(this) { }
@@ -702,7 +704,7 @@ class MainActivity : e.d_2(), h3.c_2 {
 
         //右下FAB
         fab0.setOnClickListener {
-            multipleActions.a()
+            multipleActions.collapse()
             if (!hasPermission()) {
                 checkPermission()
             } else {
@@ -713,14 +715,14 @@ class MainActivity : e.d_2(), h3.c_2 {
         fab1.setOnClickListener {
             clearAndRemark()
             goToTaiwan()
-            multipleActions.a()
+            multipleActions.collapse()
         }
 
 
         fab2.setOnClickListener {
             isConnected = isInternetAvailable(this@MainActivity)
             updateOnly()
-            multipleActions.a()
+            multipleActions.collapse()
         }
     }
 
@@ -752,10 +754,10 @@ class MainActivity : e.d_2(), h3.c_2 {
         // Clicking an open info window hides it and collapses the FAB menu.
         mMap.setOnInfoWindowClickListener { marker ->
             if (marker.isInfoWindowShown) marker.hideInfoWindow()
-            multipleActions.a()
+            multipleActions.collapse()
         }
         mMap.setOnMarkerClickListener { marker ->
-            multipleActions.a()
+            multipleActions.collapse()
             if (marker.isInfoWindowShown) marker.hideInfoWindow()
 
             val mapZoom = mMap.cameraPosition.i
