@@ -35,9 +35,16 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.gson.Gson
 
 import java.io.IOException
@@ -59,7 +66,7 @@ import s1.d
 import s1.e
 import s1.f
 
-class MainActivity : AppCompatActivity(), h3.c_2 {
+class MainActivity : AppCompatActivity(), OnMapReadyCallback {
 
     companion object {
         // 廣告單元 ID（發布前替換為你自己的 ad unit id）
@@ -78,7 +85,7 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
     private var adView: AdView? = null
     private var initialLayoutComplete = false
 
-    private lateinit var mMap: h3.b_2
+    private lateinit var mMap: GoogleMap
 
     private lateinit var fab0: FloatingActionButton
     private lateinit var fab1: FloatingActionButton
@@ -161,7 +168,7 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
      */
     private fun clearAndRemark() {
         // The green dot is rendered once with an empty label and reused for every fog station.
-        val marker_img_green = d.d_2.b(h6.a_2(this,
+        val marker_img_green = BitmapDescriptorFactory.fromBitmap(h6.a_2(this,
             R.color.Ctransport,
             R.color.Ctransport,
             1.2f,
@@ -182,7 +189,7 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
             0f,
             2f,
             true)
-        d.d_2.b(marker_img_rain.a(R.drawable.rain24, ""))
+        BitmapDescriptorFactory.fromBitmap(marker_img_rain.a(R.drawable.rain24, ""))
 
         val marker_img_sun = h6.a_2(this,
             R.color.Ctransport,
@@ -194,7 +201,7 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
             0f,
             2f,
             true)
-        d.d_2.b(marker_img_sun.a(R.drawable.sun24, ""))
+        BitmapDescriptorFactory.fromBitmap(marker_img_sun.a(R.drawable.sun24, ""))
 
         val marker_img_cloudy = h6.a_2(this,
             R.color.Ctransport,
@@ -206,7 +213,7 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
             0f,
             2f,
             true)
-        d.d_2.b(marker_img_cloudy.a(R.drawable.cloudy24, ""))
+        BitmapDescriptorFactory.fromBitmap(marker_img_cloudy.a(R.drawable.cloudy24, ""))
 
         val marker_img_in = h6.a_2(this,
             R.color.Ctransport,
@@ -218,7 +225,7 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
             0f,
             2f,
             true)
-        d.d_2.b(marker_img_in.a(R.drawable.in24, ""))
+        BitmapDescriptorFactory.fromBitmap(marker_img_in.a(R.drawable.in24, ""))
 
         // Removes the previous markers so repeated refreshes don't stack duplicates. mMap is
         // lateinit, so this must run after onMapReady.
@@ -228,7 +235,7 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
                 if (OBSList[i].lat != "" && OBSList[i].lon != "") {
                     val weatherOBS = OBSList[i].weather
                     if (weatherOBS != "-99") {
-                        var icon: h3.a_2? = null
+                        var icon: BitmapDescriptor? = null
                         when {
                             // replace(x, "").length < length is a contains test. The order of the
                             // branches decides the icon when a description holds several keywords.
@@ -236,19 +243,19 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
                             // "晴時多雲" gets the sun icon because 晴 is tested before 多雲.
                             weatherOBS.replace("雨", "").length < weatherOBS.length -> {
                                 // 有雨
-                                if (OBSList[i].TEMP == "-99") icon = d.d_2.c(R.drawable.rain24) else icon = d.d_2.b(marker_img_rain.a(R.drawable.rain24, (OBSList[i].TEMP + "°C")))
+                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.rain24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_rain.a(R.drawable.rain24, (OBSList[i].TEMP + "°C")))
                             }
                             weatherOBS.replace("晴", "").length < weatherOBS.length -> {
                                 // 晴
-                                if (OBSList[i].TEMP == "-99") icon = d.d_2.c(R.drawable.sun24) else icon = d.d_2.b(marker_img_sun.a(R.drawable.sun24, (OBSList[i].TEMP + "°C")))
+                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.sun24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_sun.a(R.drawable.sun24, (OBSList[i].TEMP + "°C")))
                             }
                             weatherOBS.replace("多雲", "").length < weatherOBS.length -> {
                                 // 多雲
-                                if (OBSList[i].TEMP == "-99") icon = d.d_2.c(R.drawable.cloudy24) else icon = d.d_2.b(marker_img_cloudy.a(R.drawable.cloudy24, (OBSList[i].TEMP + "°C")))
+                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.cloudy24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_cloudy.a(R.drawable.cloudy24, (OBSList[i].TEMP + "°C")))
                             }
                             weatherOBS.replace("陰", "").length < weatherOBS.length -> {
                                 // 陰
-                                if (OBSList[i].TEMP == "-99") icon = d.d_2.c(R.drawable.in24) else icon = d.d_2.b(marker_img_in.a(R.drawable.in24, (OBSList[i].TEMP + "°C")))
+                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.in24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_in.a(R.drawable.in24, (OBSList[i].TEMP + "°C")))
                             }
                             // Fog uses the prebuilt green dot, which has an empty label and no
                             // temperature.
@@ -259,25 +266,25 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
                             else -> continue
                         }
 
-                        val mo = j3.b_2()
-                        mo.d(LatLng(OBSList[i].lat.toDouble(), OBSList[i].lon.toDouble()))
-                        mo.i = "測點名稱:" + OBSList[i].locationName
-                        mo.j = OBSList[i].obsTime.toString()
-                        mo.k = icon
-                        val marker = mMap.a(mo)
+                        val mo = MarkerOptions()
+                        mo.position(LatLng(OBSList[i].lat.toDouble(), OBSList[i].lon.toDouble()))
+                        mo.title = "測點名稱:" + OBSList[i].locationName
+                        mo.snippet = OBSList[i].obsTime.toString()
+                        mo.icon = icon
+                        val marker = mMap.addMarker(mo)
                         if (marker == null) continue
                         // The tag records this station's index i in OBSList at the time the
                         // markers were drawn.
-                        marker.c(i.toString())
+                        marker.tag = i.toString()
                     } else {
-                        val mo = j3.b_2()
-                        mo.d(LatLng(OBSList[i].lat.toDouble(), OBSList[i].lon.toDouble()))
-                        mo.i = "測點名稱:" + OBSList[i].locationName
-                        mo.j = OBSList[i].obsTime.toString()
-                        mo.k = d.d_2.c(R.drawable.reddot)
-                        val marker = mMap.a(mo)
+                        val mo = MarkerOptions()
+                        mo.position(LatLng(OBSList[i].lat.toDouble(), OBSList[i].lon.toDouble()))
+                        mo.title = "測點名稱:" + OBSList[i].locationName
+                        mo.snippet = OBSList[i].obsTime.toString()
+                        mo.icon = BitmapDescriptorFactory.fromResource(R.drawable.reddot)
+                        val marker = mMap.addMarker(mo)
                         if (marker == null) continue
-                        marker.c(i.toString())
+                        marker.tag = i.toString()
                     }
                 }
             }
@@ -727,10 +734,10 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
     }
 
 
-    override fun onMapReady(googleMap: h3.b_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
 
-        val uiSettings = mMap.c()
+        val uiSettings = mMap.uiSettings
         mMap.mapType = 1
 
 
@@ -760,14 +767,14 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
             multipleActions.collapse()
             if (marker.isInfoWindowShown) marker.hideInfoWindow()
 
-            val mapZoom = mMap.cameraPosition.i
+            val mapZoom = mMap.cameraPosition.zoom
             val mapZoomDecimalFormat = String.format("%.1f", mapZoom)
             mapZoomDecimalFormat.compareTo("7.1")
 
             // Centers the camera 0.3° of latitude north of the marker, about 33 km, at zoom 10.
             // Returning true consumes the click, so the map's default centering does not run; the
             // info window is opened explicitly.
-            goToThatLocation(marker.a().h, marker.a().i)
+            goToThatLocation(marker.position.latitude, marker.position.longitude)
             marker.showInfoWindow()
             true
         }
@@ -926,16 +933,16 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
             // is treated as unknown.
             if (myLat != 0.0 && myLon != 0.0) {
                 if (inTaiwan(myLat, myLon)) {
-                    mMap.c().f(true)
-                    mMap.c().j(false)
-                    mMap.c().k(true)
-                    mMap.c().i(false)
-                    mMap.c().h(false)
-                    mMap.c().g(false)
-                    mMap.c().e(true)
+                    mMap.uiSettings.f(true)
+                    mMap.uiSettings.j(false)
+                    mMap.uiSettings.k(true)
+                    mMap.uiSettings.i(false)
+                    mMap.uiSettings.h(false)
+                    mMap.uiSettings.g(false)
+                    mMap.uiSettings.e(true)
 
-                    mMap.b(
-                            r.c_2.c(
+                    mMap.moveCamera(
+                            CameraUpdateFactory.newCameraPosition(
                                     CameraPosition(
                                             LatLng(myLat, myLon),
                                             10F, 0F, 0F
@@ -966,15 +973,15 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
      * 將地圖相機移動到台灣全範圍視圖
      */
     private fun goToTaiwan() {
-        mMap.c().f(true)
-        mMap.c().j(false)
-        mMap.c().k(true)
-        mMap.c().i(false)
-        mMap.c().h(false)
-        mMap.c().g(false)
-        mMap.c().e(true)
-        mMap.b(
-                r.c_2.c(
+        mMap.uiSettings.f(true)
+        mMap.uiSettings.j(false)
+        mMap.uiSettings.k(true)
+        mMap.uiSettings.i(false)
+        mMap.uiSettings.h(false)
+        mMap.uiSettings.g(false)
+        mMap.uiSettings.e(true)
+        mMap.moveCamera(
+                CameraUpdateFactory.newCameraPosition(
                         CameraPosition(
                                 LatLng(23.97565, 119.97388194),
                                 7.1F, 0F, 0F
@@ -990,15 +997,15 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
      * goToThatLocation2 保持目前的縮放等級。
      */
     private fun goToThatLocation(lat: Double, lon: Double) {
-        mMap.c().f(true)
-        mMap.c().j(false)
-        mMap.c().k(true)
-        mMap.c().i(false)
-        mMap.c().h(false)
-        mMap.c().g(false)
-        mMap.c().e(true)
-        mMap.b(
-                r.c_2.c(
+        mMap.uiSettings.f(true)
+        mMap.uiSettings.j(false)
+        mMap.uiSettings.k(true)
+        mMap.uiSettings.i(false)
+        mMap.uiSettings.h(false)
+        mMap.uiSettings.g(false)
+        mMap.uiSettings.e(true)
+        mMap.moveCamera(
+                CameraUpdateFactory.newCameraPosition(
                         CameraPosition(
                                 LatLng(lat + 0.3, lon),
                                 10F, 0F, 0F
@@ -1008,18 +1015,18 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
     }
 
     private fun goToThatLocation2(lat: Double, lon: Double) {
-        mMap.c().f(true)
-        mMap.c().j(false)
-        mMap.c().k(true)
-        mMap.c().i(false)
-        mMap.c().h(false)
-        mMap.c().g(false)
-        mMap.c().e(true)
-        mMap.b(
-                r.c_2.c(
+        mMap.uiSettings.f(true)
+        mMap.uiSettings.j(false)
+        mMap.uiSettings.k(true)
+        mMap.uiSettings.i(false)
+        mMap.uiSettings.h(false)
+        mMap.uiSettings.g(false)
+        mMap.uiSettings.e(true)
+        mMap.moveCamera(
+                CameraUpdateFactory.newCameraPosition(
                         CameraPosition(
                                 LatLng(lat, lon),
-                                mMap.cameraPosition.i, 0F, 0F
+                                mMap.cameraPosition.zoom, 0F, 0F
                         )
                 )
         )
@@ -1118,7 +1125,7 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
     /**
      * 自訂 InfoWindow
      */
-    inner class CustomInfoWindowGoogleMap : h3.b_2.a_2 {
+    inner class CustomInfoWindowGoogleMap : GoogleMap.InfoWindowAdapter {
         /**
          * One view is inflated and refilled for every marker. Only one info window is ever open at
          * a time.
@@ -1126,14 +1133,14 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
         private val mInfoView = layoutInflater.inflate(R.layout.custominfowindow, null)
 
         @SuppressLint("SetTextI18n")
-        override fun getInfoWindow(marker: j3.a_2): View? {
+        override fun getInfoWindow(marker: Marker): View? {
             val title =
                     mInfoView.findViewById(R.id.tv_title) as TextView
             val subtitle =
                     mInfoView.findViewById(R.id.tv_subtitle) as TextView
             val imageView = mInfoView.findViewById(R.id.InfoimageView) as ImageView
             title.text = marker.title
-            subtitle.text = marker.b().toString()
+            subtitle.text = marker.snippet.toString()
 
             title.text = (getObsData(marker, Global.G_OBSList).locationName + "-"
                     + getObsData(marker, Global.G_OBSList).stationId + "(" + getObsData(marker, Global.G_OBSList).CITY + getObsData(marker, Global.G_OBSList).TOWN + ")\n觀測時間:" + getObsData(marker, Global.G_OBSList).obsTime + "\n高度:" + getObsData(marker, Global.G_OBSList).ELEV + "公尺")
@@ -1186,7 +1193,7 @@ class MainActivity : AppCompatActivity(), h3.c_2 {
         /**
          * getInfoWindow never returns null, so this method is not reached for these markers.
          */
-        override fun getInfoContents(marker: j3.a_2): View? {
+        override fun getInfoContents(marker: Marker): View? {
             // 返回null以使用預設的UI
             return null
         }

@@ -51,9 +51,9 @@ abstract class AppScreen {
     fun MainActivity.map() = (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map
 
     fun MainActivity.assertAllTaiwan() {
-        assertEquals(23.97565, map().cameraPosition.target.h, 1e-9)
-        assertEquals(119.97388194, map().cameraPosition.target.i, 1e-9)
-        assertEquals(7.1f, map().cameraPosition.i)
+        assertEquals(23.97565, map().cameraPosition.target.latitude, 1e-9)
+        assertEquals(119.97388194, map().cameraPosition.target.longitude, 1e-9)
+        assertEquals(7.1f, map().cameraPosition.zoom)
     }
 
     fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -32,9 +32,9 @@ class LocationTest : AppScreen() {
         fun at(lat: Double, lon: Double) = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = lat; longitude = lon }
 
         myLocation(at(25.03, 121.56))
-        assertEquals(25.03, map.cameraPosition.target.h, 1e-9)
-        assertEquals(121.56, map.cameraPosition.target.i, 1e-9)
-        assertEquals(10f, map.cameraPosition.i)
+        assertEquals(25.03, map.cameraPosition.target.latitude, 1e-9)
+        assertEquals(121.56, map.cameraPosition.target.longitude, 1e-9)
+        assertEquals(10f, map.cameraPosition.zoom)
         assertTrue(map.isMyLocationEnabled)
 
         myLocation(at(35.68, 139.69))

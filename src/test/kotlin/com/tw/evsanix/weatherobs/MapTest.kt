@@ -22,9 +22,9 @@ class MapTest : AppScreen() {
         val map = activity.map()
         val marker = map.markers[0]
         map.tap(marker)
-        assertEquals(24.9976 + 0.3, map.cameraPosition.target.h, 1e-9)
-        assertEquals(121.4420, map.cameraPosition.target.i, 1e-9)
-        assertEquals(10f, map.cameraPosition.i)
+        assertEquals(24.9976 + 0.3, map.cameraPosition.target.latitude, 1e-9)
+        assertEquals(121.4420, map.cameraPosition.target.longitude, 1e-9)
+        assertEquals(10f, map.cameraPosition.zoom)
         assertTrue(marker.isInfoWindowShown)
         val window = map.infoWindow!!
         assertEquals(

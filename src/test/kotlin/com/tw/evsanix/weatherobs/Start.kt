@@ -19,6 +19,6 @@ class Start : AppScreen() {
         println("${toolbar.title} / ${toolbar.subtitle}")
         println("stations: " + activity.text(R.id.count_txt))
         println("toast: " + lastToast())
-        activity.map().markers.forEach { println("${it.title}  ${it.b()}") }
+        activity.map().markers.forEach { println("${it.title}  ${it.snippet}") }
     }
 }

@@ -12,12 +12,12 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 
 class SupportMapFragment : Fragment() {
-    val map = h3.b_2()
+    val map = GoogleMap()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context)
 
-    fun getMapAsync(callback: h3.c_2) {
+    fun getMapAsync(callback: OnMapReadyCallback) {
         Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
     }
 }

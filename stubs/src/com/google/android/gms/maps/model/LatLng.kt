@@ -1,6 +1,6 @@
-// Stand-in for Google Maps' LatLng (h latitude, i longitude) and CameraPosition (i is the zoom).
+// Stand-in for Google Maps' LatLng and CameraPosition.
 package com.google.android.gms.maps.model
 
-class LatLng(val h: Double, val i: Double)
+class LatLng(val latitude: Double, val longitude: Double)
 
-class CameraPosition(val target: LatLng, val i: Float, val tilt: Float, val bearing: Float)
+class CameraPosition(val target: LatLng, val zoom: Float, val tilt: Float, val bearing: Float)

@@ -1,8 +1,8 @@
 // Stand-in for Google Maps' CameraUpdateFactory: the update is the position the camera moves to.
-package r
+package com.google.android.gms.maps
 
 import com.google.android.gms.maps.model.CameraPosition
 
-object c_2 {
-    fun c(position: CameraPosition) = position
+object CameraUpdateFactory {
+    fun newCameraPosition(position: CameraPosition) = position
 }
