@@ -1,5 +1,5 @@
 // Stand-in for the s1 dialog library: fills an AlertDialog shown on R.layout.awesome_dilaog
-// (stubs/res): f title, b body, e window position, a background, c negative and d positive button.
+// (stubs/res): title, body, window position, background, negative and positive button.
 // A button runs its action, then closes the dialog.
 package s1
 
@@ -10,23 +10,23 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
-enum class a_2(val gravity: Int) { CENTER(Gravity.CENTER) }
+enum class Position(val gravity: Int) { CENTER(Gravity.CENTER) }
 
-fun AlertDialog.f(title: String, typeface: Typeface?, color: Int) = text(R.id.dialog_title, title, typeface, color)
+fun AlertDialog.title(title: String, typeface: Typeface?, color: Int) = text(R.id.dialog_title, title, typeface, color)
 
-fun AlertDialog.b(message: String, typeface: Typeface?, color: Int) = text(R.id.dialog_message, message, typeface, color)
+fun AlertDialog.body(message: String, typeface: Typeface?, color: Int) = text(R.id.dialog_message, message, typeface, color)
 
-fun AlertDialog.e(position: a_2) {
+fun AlertDialog.position(position: Position) {
     window?.setGravity(position.gravity)
 }
 
-fun AlertDialog.a(background: Int) {
+fun AlertDialog.background(background: Int) {
     findViewById<View>(R.id.dialog_layout)!!.setBackgroundResource(background)
 }
 
-fun AlertDialog.c(text: String, background: Int, color: Int, action: () -> Unit) = button(R.id.dialog_negative, text, background, color, action)
+fun AlertDialog.onNegative(text: String, background: Int, color: Int, action: () -> Unit) = button(R.id.dialog_negative, text, background, color, action)
 
-fun AlertDialog.d(text: String, background: Int, color: Int, action: () -> Unit) = button(R.id.dialog_positive, text, background, color, action)
+fun AlertDialog.onPositive(text: String, background: Int, color: Int, action: () -> Unit) = button(R.id.dialog_positive, text, background, color, action)
 
 private fun AlertDialog.text(id: Int, text: String, typeface: Typeface?, color: Int) {
     val view = findViewById<TextView>(id)!!

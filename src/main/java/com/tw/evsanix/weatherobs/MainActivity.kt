@@ -59,12 +59,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-import s1.a
-import s1.b
-import s1.c
-import s1.d
-import s1.e
-import s1.f
+import s1.background
+import s1.body
+import s1.onNegative
+import s1.onPositive
+import s1.position
+import s1.title
 
 class MainActivity : AppCompatActivity(), OnMapReadyCallback {
 
@@ -140,16 +140,16 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             builder.setView(R.layout.awesome_dilaog)
             val dialog = builder.show()
             val hint = getString(R.string.user_location_permission)
-            dialog.f(hint, null, ContextCompat.getColor(this, android.R.color.white))
+            dialog.title(hint, null, ContextCompat.getColor(this, android.R.color.white))
             val ms = getString(R.string.user_location_message)
-            dialog.b(ms, null, ContextCompat.getColor(this, android.R.color.white))
-            dialog.e(s1.a_2.CENTER)
-            dialog.a(R.drawable.layout_rounded_green)
+            dialog.body(ms, null, ContextCompat.getColor(this, android.R.color.white))
+            dialog.position(s1.Position.CENTER)
+            dialog.background(R.drawable.layout_rounded_green)
             val cancel = getString(R.string.str_cancel)
-            dialog.c(cancel, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
+            dialog.onNegative(cancel, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
             }
             val ok = getString(R.string.str_next)
-            dialog.d(ok, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
+            dialog.onPositive(ok, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
@@ -168,7 +168,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
      */
     private fun clearAndRemark() {
         // The green dot is rendered once with an empty label and reused for every fog station.
-        val marker_img_green = BitmapDescriptorFactory.fromBitmap(h6.a_2(this,
+        val marker_img_green = BitmapDescriptorFactory.fromBitmap(h6.MarkerImage(this,
             R.color.Ctransport,
             R.color.Ctransport,
             1.2f,
@@ -177,9 +177,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             13f,
             0f,
             2f,
-            true).a(R.drawable.greendot, ""))
+            true).draw(R.drawable.greendot, ""))
 
-        val marker_img_rain = h6.a_2(this,
+        val marker_img_rain = h6.MarkerImage(this,
             R.color.Ctransport,
             R.color.Ctransport,
             1.2f,
@@ -189,9 +189,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             0f,
             2f,
             true)
-        BitmapDescriptorFactory.fromBitmap(marker_img_rain.a(R.drawable.rain24, ""))
+        BitmapDescriptorFactory.fromBitmap(marker_img_rain.draw(R.drawable.rain24, ""))
 
-        val marker_img_sun = h6.a_2(this,
+        val marker_img_sun = h6.MarkerImage(this,
             R.color.Ctransport,
             R.color.Ctransport,
             1.2f,
@@ -201,9 +201,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             0f,
             2f,
             true)
-        BitmapDescriptorFactory.fromBitmap(marker_img_sun.a(R.drawable.sun24, ""))
+        BitmapDescriptorFactory.fromBitmap(marker_img_sun.draw(R.drawable.sun24, ""))
 
-        val marker_img_cloudy = h6.a_2(this,
+        val marker_img_cloudy = h6.MarkerImage(this,
             R.color.Ctransport,
             R.color.Ctransport,
             1.2f,
@@ -213,9 +213,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             0f,
             2f,
             true)
-        BitmapDescriptorFactory.fromBitmap(marker_img_cloudy.a(R.drawable.cloudy24, ""))
+        BitmapDescriptorFactory.fromBitmap(marker_img_cloudy.draw(R.drawable.cloudy24, ""))
 
-        val marker_img_in = h6.a_2(this,
+        val marker_img_in = h6.MarkerImage(this,
             R.color.Ctransport,
             R.color.Ctransport,
             1.2f,
@@ -225,7 +225,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             0f,
             2f,
             true)
-        BitmapDescriptorFactory.fromBitmap(marker_img_in.a(R.drawable.in24, ""))
+        BitmapDescriptorFactory.fromBitmap(marker_img_in.draw(R.drawable.in24, ""))
 
         // Removes the previous markers so repeated refreshes don't stack duplicates. mMap is
         // lateinit, so this must run after onMapReady.
@@ -243,19 +243,19 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                             // "晴時多雲" gets the sun icon because 晴 is tested before 多雲.
                             weatherOBS.replace("雨", "").length < weatherOBS.length -> {
                                 // 有雨
-                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.rain24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_rain.a(R.drawable.rain24, (OBSList[i].TEMP + "°C")))
+                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.rain24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_rain.draw(R.drawable.rain24, (OBSList[i].TEMP + "°C")))
                             }
                             weatherOBS.replace("晴", "").length < weatherOBS.length -> {
                                 // 晴
-                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.sun24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_sun.a(R.drawable.sun24, (OBSList[i].TEMP + "°C")))
+                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.sun24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_sun.draw(R.drawable.sun24, (OBSList[i].TEMP + "°C")))
                             }
                             weatherOBS.replace("多雲", "").length < weatherOBS.length -> {
                                 // 多雲
-                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.cloudy24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_cloudy.a(R.drawable.cloudy24, (OBSList[i].TEMP + "°C")))
+                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.cloudy24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_cloudy.draw(R.drawable.cloudy24, (OBSList[i].TEMP + "°C")))
                             }
                             weatherOBS.replace("陰", "").length < weatherOBS.length -> {
                                 // 陰
-                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.in24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_in.a(R.drawable.in24, (OBSList[i].TEMP + "°C")))
+                                if (OBSList[i].TEMP == "-99") icon = BitmapDescriptorFactory.fromResource(R.drawable.in24) else icon = BitmapDescriptorFactory.fromBitmap(marker_img_in.draw(R.drawable.in24, (OBSList[i].TEMP + "°C")))
                             }
                             // Fog uses the prebuilt green dot, which has an empty label and no
                             // temperature.
@@ -298,7 +298,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
         // Flags 1 and 2 differ only in the value passed to a(): 3000 versus 17. Any other flag
         // shows nothing.
         when (flag) {
-            1 -> j5.a_2(this, msg, 1500).apply {
+            1 -> j5.CustomToast(this, msg, 1500).apply {
                 a(3000)
                 c = 1250
                 f.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
@@ -309,9 +309,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 g.setTextColor(Color.parseColor("#000000"))
                 h.setTextColor(Color.parseColor("#000000"))
                 f.setShadowLayer(5f, 1f, 1f, Color.parseColor("#000000"))
-                b()
+                show()
             }
-            2 -> j5.a_2(this, msg, 1500).apply {
+            2 -> j5.CustomToast(this, msg, 1500).apply {
                 a(17)
                 c = 1250
                 f.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
@@ -322,7 +322,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                 g.setTextColor(Color.parseColor("#000000"))
                 h.setTextColor(Color.parseColor("#000000"))
                 f.setShadowLayer(5f, 1f, 1f, Color.parseColor("#000000"))
-                b()
+                show()
             }
         }
     }
@@ -690,13 +690,13 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
             builder.setView(R.layout.awesome_dilaog)
             val dialog = builder.show()
             val title = getString(R.string.str_message)
-            dialog.f(title, null, ContextCompat.getColor(this, android.R.color.white))
+            dialog.title(title, null, ContextCompat.getColor(this, android.R.color.white))
             val ms = getString(R.string.str_no_connection)
-            dialog.b(ms, null, ContextCompat.getColor(this, android.R.color.white))
-            dialog.e(s1.a_2.CENTER)
-            dialog.a(R.drawable.layout_rounded_green)
+            dialog.body(ms, null, ContextCompat.getColor(this, android.R.color.white))
+            dialog.position(s1.Position.CENTER)
+            dialog.background(R.drawable.layout_rounded_green)
             val ok = getString(R.string.str_ok)
-            dialog.d(ok, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
+            dialog.onPositive(ok, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
                 finishAffinity()
             }
 
@@ -820,16 +820,16 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                     builder.setView(R.layout.awesome_dilaog)
                     val dialog = builder.show()
                     val hint = getString(R.string.str_location_setting)
-                    dialog.f(hint, null, ContextCompat.getColor(this, android.R.color.white))
+                    dialog.title(hint, null, ContextCompat.getColor(this, android.R.color.white))
                     val ms = getString(R.string.str_location_setting_message)
-                    dialog.b(ms, null, ContextCompat.getColor(this, android.R.color.white))
-                    dialog.e(s1.a_2.CENTER)
-                    dialog.a(R.drawable.layout_rounded_green)
+                    dialog.body(ms, null, ContextCompat.getColor(this, android.R.color.white))
+                    dialog.position(s1.Position.CENTER)
+                    dialog.background(R.drawable.layout_rounded_green)
                     val cancel = getString(R.string.str_cancel)
-                    dialog.c(cancel, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
+                    dialog.onNegative(cancel, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
                     }
                     val setting = getString(R.string.str_location_setting)
-                    dialog.d(setting, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
+                    dialog.onPositive(setting, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
                         val i = Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.fromParts("package", getPackageName(), null)
@@ -1037,18 +1037,18 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
         builder.setView(R.layout.awesome_dilaog)
         val dialog = builder.show()
         val hint = getString(R.string.str_location_setting)
-        dialog.f(hint, null, ContextCompat.getColor(this, android.R.color.white))
+        dialog.title(hint, null, ContextCompat.getColor(this, android.R.color.white))
         val ms = getString(R.string.str_location_setting_message2)
-        dialog.b(ms, null, ContextCompat.getColor(this, android.R.color.white))
-        dialog.e(s1.a_2.CENTER)
-        dialog.a(R.drawable.layout_rounded_green)
+        dialog.body(ms, null, ContextCompat.getColor(this, android.R.color.white))
+        dialog.position(s1.Position.CENTER)
+        dialog.background(R.drawable.layout_rounded_green)
         val cancel = getString(R.string.str_cancel)
-        dialog.c(cancel, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
+        dialog.onNegative(cancel, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
             custom_toast(getString(R.string.str_can_not_locate), 2)
             this@MainActivity.goToTaiwan()
         }
         val ok = getString(R.string.str_ok)
-        dialog.d(ok, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
+        dialog.onPositive(ok, R.drawable.layout_rounded_dark_white, ContextCompat.getColor(this, android.R.color.black)) {
             val intent = Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS)
             startActivity(intent)
         }

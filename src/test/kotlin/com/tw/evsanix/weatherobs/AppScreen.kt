@@ -58,7 +58,7 @@ abstract class AppScreen {
 
     fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    fun lastToast() = (ShadowToast.getLatestToast() as j5.a_2).f.text.toString()
+    fun lastToast() = (ShadowToast.getLatestToast() as j5.CustomToast).f.text.toString()
 
     fun lastDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 

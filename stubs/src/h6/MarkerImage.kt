@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import kotlin.math.ceil
 import kotlin.math.max
 
-class a_2(
+class MarkerImage(
     private val context: Context,
     private val fillColor: Int,
     private val borderColor: Int,
@@ -25,7 +25,7 @@ class a_2(
     private val gap: Float,
     private val bold: Boolean
 ) {
-    fun a(drawableId: Int, text: String): Bitmap {
+    fun draw(drawableId: Int, text: String): Bitmap {
         val icon = ContextCompat.getDrawable(context, drawableId)!!
         val metrics = context.resources.displayMetrics
         val dp = metrics.density

@@ -1,6 +1,6 @@
 // Stand-in for the j5 toast library: a Toast whose view stacks three TextViews (f, g, h) that show
 // the message. The length (ms) picks Toast's short or long time, a sets the gravity, i the vertical
-// offset in px, c keeps the fade time in ms (a system Toast has no place for it); b shows it.
+// offset in px, c keeps the fade time in ms (a system Toast has no place for it); show shows it.
 package j5
 
 import android.content.Context
@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 
-class a_2(context: Context, text: String, private val length: Int) : Toast(context) {
+class CustomToast(context: Context, text: String, private val length: Int) : Toast(context) {
     val f = TextView(context).apply { this.text = text }
     val g = TextView(context).apply { this.text = text }
     val h = TextView(context).apply { this.text = text }
@@ -31,9 +31,9 @@ class a_2(context: Context, text: String, private val length: Int) : Toast(conte
 
     fun a(gravity: Int) { gravityValue = gravity }
 
-    fun b() {
+    override fun show() {
         setGravity(gravityValue, 0, i.toInt())
         duration = if (length > 2000) LENGTH_LONG else LENGTH_SHORT
-        show()
+        super.show()
     }
 }
