@@ -269,7 +269,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                         val mo = MarkerOptions()
                         mo.position(LatLng(OBSList[i].lat.toDouble(), OBSList[i].lon.toDouble()))
                         mo.title = "測點名稱:" + OBSList[i].locationName
-                        mo.snippet = OBSList[i].obsTime.toString()
+                        mo.snippet = OBSList[i].obsTime
                         mo.icon = icon
                         val marker = mMap.addMarker(mo)
                         if (marker == null) continue
@@ -280,7 +280,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                         val mo = MarkerOptions()
                         mo.position(LatLng(OBSList[i].lat.toDouble(), OBSList[i].lon.toDouble()))
                         mo.title = "測點名稱:" + OBSList[i].locationName
-                        mo.snippet = OBSList[i].obsTime.toString()
+                        mo.snippet = OBSList[i].obsTime
                         mo.icon = BitmapDescriptorFactory.fromResource(R.drawable.reddot)
                         val marker = mMap.addMarker(mo)
                         if (marker == null) continue
@@ -399,31 +399,31 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                     // skipped.
                     for (i in obsRoot.records.location.indices) {
                         val obsdata = obs_data(
-                                (obsRoot.records.location[i]).lat, (obsRoot.records.location[i]).lon, (obsRoot.records.location[i]).locationName, (obsRoot.records.location[i]).stationId,
-                                (obsRoot.records.location[i]).time.obsTime,
-                                ((obsRoot.records.location[i]).weatherElement[0]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[1]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[2]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[3]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[4]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[5]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[6]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[7]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[8]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[9]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[10]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[11]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[12]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[13]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[14]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[15]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[16]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[17]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[18]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[19]).elementValue,
-                                ((obsRoot.records.location[i]).weatherElement[20]).elementValue,
-                                ((obsRoot.records.location[i]).parameter[0]).parameterValue,        //CITY
-                                ((obsRoot.records.location[i]).parameter[2]).parameterValue)        //TOWN
+                                obsRoot.records.location[i].lat, obsRoot.records.location[i].lon, obsRoot.records.location[i].locationName, obsRoot.records.location[i].stationId,
+                                obsRoot.records.location[i].time.obsTime,
+                                obsRoot.records.location[i].weatherElement[0].elementValue,
+                                obsRoot.records.location[i].weatherElement[1].elementValue,
+                                obsRoot.records.location[i].weatherElement[2].elementValue,
+                                obsRoot.records.location[i].weatherElement[3].elementValue,
+                                obsRoot.records.location[i].weatherElement[4].elementValue,
+                                obsRoot.records.location[i].weatherElement[5].elementValue,
+                                obsRoot.records.location[i].weatherElement[6].elementValue,
+                                obsRoot.records.location[i].weatherElement[7].elementValue,
+                                obsRoot.records.location[i].weatherElement[8].elementValue,
+                                obsRoot.records.location[i].weatherElement[9].elementValue,
+                                obsRoot.records.location[i].weatherElement[10].elementValue,
+                                obsRoot.records.location[i].weatherElement[11].elementValue,
+                                obsRoot.records.location[i].weatherElement[12].elementValue,
+                                obsRoot.records.location[i].weatherElement[13].elementValue,
+                                obsRoot.records.location[i].weatherElement[14].elementValue,
+                                obsRoot.records.location[i].weatherElement[15].elementValue,
+                                obsRoot.records.location[i].weatherElement[16].elementValue,
+                                obsRoot.records.location[i].weatherElement[17].elementValue,
+                                obsRoot.records.location[i].weatherElement[18].elementValue,
+                                obsRoot.records.location[i].weatherElement[19].elementValue,
+                                obsRoot.records.location[i].weatherElement[20].elementValue,
+                                obsRoot.records.location[i].parameter[0].parameterValue,        //CITY
+                                obsRoot.records.location[i].parameter[2].parameterValue)        //TOWN
                         list.add(obsdata)
                     }
                     runOnUiThread {
@@ -849,9 +849,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
     private fun getLocation(locationManager: LocationManager): Location? {
 
         var lastLocation: Location? = null
-        // -1 equals PackageManager.PERMISSION_DENIED, so this branch runs only when the permission
-        // is granted.
-        if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != -1) {
+        if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED) {
 
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
@@ -1135,10 +1133,10 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
         @SuppressLint("SetTextI18n")
         override fun getInfoWindow(marker: Marker): View? {
             val title =
-                    mInfoView.findViewById(R.id.tv_title) as TextView
+                    mInfoView.findViewById<TextView>(R.id.tv_title)
             val subtitle =
-                    mInfoView.findViewById(R.id.tv_subtitle) as TextView
-            val imageView = mInfoView.findViewById(R.id.InfoimageView) as ImageView
+                    mInfoView.findViewById<TextView>(R.id.tv_subtitle)
+            val imageView = mInfoView.findViewById<ImageView>(R.id.InfoimageView)
             title.text = marker.title
             subtitle.text = marker.snippet.toString()
 
@@ -1158,7 +1156,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
                             Global.G_OBSList
                     ).D_TN + "°C\n本日最大陣風速: " + getObsData(marker, Global.G_OBSList).H_FX + "公尺/秒\n" + "*-99表示該時刻因故無資料。\n*資料每十分鐘更新一次。"
                     )
-            val weather: String = getObsData(marker, Global.G_OBSList).weather.toString()
+            val weather: String = getObsData(marker, Global.G_OBSList).weather
 
             // Same keyword order as the markers. Fog has no branch here, so fog stations show no
             // image.
