@@ -8,19 +8,16 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 object MobileAds {
-    var configuration: RequestConfiguration? = null
-        private set
-
     fun initialize(context: Context, listener: () -> Unit) = listener()
 
-    fun setRequestConfiguration(configuration: RequestConfiguration) { this.configuration = configuration }
+    fun setRequestConfiguration(configuration: RequestConfiguration) {}
 }
 
-class RequestConfiguration(val testDeviceIds: List<String>) {
+/** With no ad fetched, test devices need no test ads: the configuration keeps nothing. */
+class RequestConfiguration {
     class Builder {
-        private var testDeviceIds: List<String> = emptyList()
-        fun setTestDeviceIds(ids: List<String>) = apply { testDeviceIds = ids }
-        fun build() = RequestConfiguration(testDeviceIds)
+        fun setTestDeviceIds(ids: List<String>) = this
+        fun build() = RequestConfiguration()
     }
 }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' GoogleMap, its InfoWindowAdapter, UiSettings and OnMapReadyCallback.
-// It keeps markers, camera, settings and listeners and draws nothing; tap and tapInfoWindow do what
+// It keeps markers, camera and listeners and draws nothing; tap and tapInfoWindow do what
 // a touch on the real map does.
 package com.google.android.gms.maps
 
@@ -13,15 +13,15 @@ interface OnMapReadyCallback {
     fun onMapReady(googleMap: GoogleMap)
 }
 
+/** The map's controls and gestures; with nothing drawn, the settings take no effect. */
 class UiSettings {
-    val flags = HashMap<String, Boolean>()
-    fun e(enabled: Boolean) { flags["e"] = enabled }
-    fun f(enabled: Boolean) { flags["f"] = enabled }
-    fun g(enabled: Boolean) { flags["g"] = enabled }
-    fun h(enabled: Boolean) { flags["h"] = enabled }
-    fun i(enabled: Boolean) { flags["i"] = enabled }
-    fun j(enabled: Boolean) { flags["j"] = enabled }
-    fun k(enabled: Boolean) { flags["k"] = enabled }
+    fun e(enabled: Boolean) {}
+    fun f(enabled: Boolean) {}
+    fun g(enabled: Boolean) {}
+    fun h(enabled: Boolean) {}
+    fun i(enabled: Boolean) {}
+    fun j(enabled: Boolean) {}
+    fun k(enabled: Boolean) {}
 }
 
 class GoogleMap {
